@@ -1,0 +1,20 @@
+package com.renledex.pipawpay;
+
+import android.view.View;
+
+class ActionClickListener implements View.OnClickListener {
+    final RenledexUserActivity activity;
+    private final String key;
+
+    ActionClickListener(RenledexUserActivity renledexUserActivity, String s) {
+        super();
+        activity = renledexUserActivity;
+        key = s;
+    }
+
+    public void onClick(View v) {
+        activity.actionClicked = true;
+        activity.performAction(key);
+    }
+
+}

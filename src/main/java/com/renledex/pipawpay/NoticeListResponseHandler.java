@@ -1,0 +1,35 @@
+package com.renledex.pipawpay;
+
+import org.apache.http.Header;
+
+import com.a.a.a.f;
+import com.renledex.util.AppLog;
+import com.renledex.util.PreferenceUtils;
+import com.renledex.util.StringUtil;
+
+class NoticeListResponseHandler extends f {
+    final RenledexUserActivity activity;
+
+    NoticeListResponseHandler(RenledexUserActivity renledexUserActivity) {
+        super();
+        activity = renledexUserActivity;
+    }
+
+    @Override
+    public void a(int statusCode, Header headers[],
+                          byte response[]) {
+        AppLog.debug(RenledexUserActivity.TAG, (new StringBuilder()).append("onSuccess statusCode ").append(statusCode).toString());
+        String json = new String(response);
+        AppLog.debug(RenledexUserActivity.TAG, (new StringBuilder()).append("response ").append(json).toString());
+        if(StringUtil.isEmpty(json))
+            return;
+        PreferenceUtils.putString(activity, "renledex", "notice_list", json);
+    }
+
+    @Override
+    public void a(int statusCode, Header headers[],
+            byte errorResponse[], Throwable error) {
+        AppLog.debug(RenledexUserActivity.TAG, (new StringBuilder()).append("onFailure statusCode ").append(statusCode).toString());
+    }
+
+}

@@ -1,0 +1,44 @@
+package com.renledex.pipawpay;
+
+import org.apache.http.Header;
+
+import com.a.a.a.n;
+import com.renledex.util.AppLog;
+import com.renledex.util.StringUtil;
+
+class PageResponseHandler extends n {
+    final RenledexUserActivity activity;
+    private final String name;
+    private final String value;
+
+    PageResponseHandler(RenledexUserActivity renledexUserActivity, String s, String s1) {
+        super();
+        activity = renledexUserActivity;
+        name = s;
+        value = s1;
+    }
+
+    @Override
+    public String[] h() {
+        return (new String[]{
+            ".*"
+        });
+    }
+
+    @Override
+    public void a(int statusCode, Header headers[],
+                          byte response[]) {
+        AppLog.debug(RenledexUserActivity.TAG, (new StringBuilder()).append("onSuccess statusCode ").append(statusCode).toString());
+        SdkSession.saveDownload(activity, name, value, response);
+        if(StringUtil.isEmpty(name))
+            activity.showAdView(activity.adView);
+        else
+            activity.showNamedView(name, activity.targetView);
+    }
+
+    @Override
+    public void a(int statusCode, Header headers[],
+            byte errorResponse[], Throwable error) {
+        AppLog.debug(RenledexUserActivity.TAG, (new StringBuilder()).append("onFailure statusCode ").append(statusCode).toString());
+    }
+}

@@ -1,0 +1,32 @@
+package com.renledex.pipawpay;
+
+import org.apache.http.Header;
+
+import com.a.a.a.f;
+import com.renledex.util.AppLog;
+
+class ReloadResponseHandler extends f {
+    final RenledexUserActivity activity;
+
+    ReloadResponseHandler(RenledexUserActivity renledexUserActivity) {
+        super();
+        activity = renledexUserActivity;
+    }
+
+    @Override
+    public void a(int statusCode, Header headers[],
+                          byte response[]) {
+        AppLog.debug(RenledexUserActivity.TAG, (new StringBuilder()).append("onSuccess statusCode ").append(statusCode).toString());
+        String json = new String(response);
+        AppLog.debug(RenledexUserActivity.TAG, (new StringBuilder()).append("response ").append(json).toString());
+        activity.onReloadResponse(json);
+    }
+
+    @Override
+    public void a(int statusCode, Header headers[],
+            byte errorResponse[], Throwable error) {
+        activity.onReloadResponse("");
+    }
+
+
+}

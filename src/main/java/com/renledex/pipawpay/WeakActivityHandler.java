@@ -1,0 +1,28 @@
+package com.renledex.pipawpay;
+
+import android.os.Handler;
+import android.os.Message;
+
+import java.lang.ref.WeakReference;
+
+class WeakActivityHandler extends Handler {
+    private WeakReference activityRef;
+
+    public WeakActivityHandler(RenledexUserActivity activity) {
+            activityRef = new WeakReference(activity);
+    }
+
+    public void handleMessage(Message msg) {
+        RenledexUserActivity activity = (RenledexUserActivity) activityRef.get();
+        if(activity == null)
+            return;
+        int messageType = msg.what;
+        switch(messageType) {
+            case 0:
+                activity.onHandlerMessage();
+                return;
+            default:
+                return;
+        }
+    }
+}
