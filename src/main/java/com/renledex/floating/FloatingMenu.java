@@ -7,9 +7,9 @@ import android.view.WindowManager;
 import android.view.WindowManager.LayoutParams;
 import android.view.animation.LinearInterpolator;
 
-import com.animation.Animator;
-import com.animation.Animator.AnimatorListener;
-import com.animation.ValueAnimator;
+import android.animation.Animator;
+import android.animation.Animator.AnimatorListener;
+import android.animation.ValueAnimator;
 import com.renledex.util.AppLog;
 import com.renledex.util.DensityUtils;
 import com.renledex.util.PreferenceUtils;

@@ -12,8 +12,8 @@ import android.view.WindowManager.LayoutParams;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.animation.Animator;
-import com.animation.Animator.AnimatorListener;
+import android.animation.Animator;
+import android.animation.Animator.AnimatorListener;
 import com.renledex.pipawpay.RenledexSDK;
 import com.renledex.pipawpay.RenledexUserActivity;
 import com.renledex.pipawpay.SdkSession;
@@ -171,6 +171,10 @@ public class FloatingWidget implements OnClickListener,
 			}
 		} else
 			hide();
+	}
+
+	public void setListener(FloatingCallback listener) {
+		this.listener = listener;
 	}
 
 	/** 移除所有的浮点窗体 **/

@@ -1,7 +1,7 @@
 package com.renledex.floating;
 
-import com.animation.ValueAnimator;
-import com.animation.ValueAnimator.AnimatorUpdateListener;
+import android.animation.ValueAnimator;
+import android.animation.ValueAnimator.AnimatorUpdateListener;
 import com.renledex.util.AppLog;
 
 class MenuAnimationUpdater implements AnimatorUpdateListener {

@@ -1,0 +1,5 @@
+package com.renledex.pipawpay;
+
+public interface RenledexGameUrlListener {
+	void callback(int code, String message, String url);
+}

@@ -1,0 +1,5 @@
+package com.renledex.pipawpay;
+
+public interface RenledexInitListener {
+	void callback(int code, String message);
+}

@@ -1,0 +1,5 @@
+package com.renledex.pipawpay;
+
+public interface RenledexLogoutListener {
+	void callback(int code, String message);
+}
