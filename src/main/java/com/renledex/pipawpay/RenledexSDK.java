@@ -21,7 +21,6 @@ import com.renledex.util.StringUtil;
  */
 public class RenledexSDK {
 	static final String TAG = AppLog.getTag(RenledexSDK.class);
-	static final String VERSION = "2.6.1";
 
 	private static RenledexSDK instance;
 
@@ -56,7 +55,7 @@ public class RenledexSDK {
 		for (int i = 0; i + 1 < extras.length; i += 2)
 			params.a(extras[i], extras[i + 1]);
 		params.a("channelId", String.valueOf(AppIdHelper.getAppId(context)));
-		params.a("version", VERSION);
+		params.a("version", "2.6.1");
 		params.a("sign", RequestSigner.sign(params));
 		return params;
 	}
