@@ -74,10 +74,9 @@ public class SdkSession {
         SQLiteDatabase db = new UserDbHelper(context).getReadableDatabase();
         try {
             Cursor cursor = db.rawQuery("SELECT c FROM user WHERE u = ?", new String[]{username});
-            String password = cursor.moveToFirst() && cursor.getBlob(0) != null
-                    ? new String(cursor.getBlob(0)) : "";
+            byte[] password = cursor.moveToFirst() ? cursor.getBlob(0) : null;
             cursor.close();
-            return password;
+            return password == null ? "" : new String(password);
         } finally {
             db.close();
         }
