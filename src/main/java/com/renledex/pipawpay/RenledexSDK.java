@@ -120,7 +120,13 @@ public class RenledexSDK {
 		if (floatingWidget != null)
 			floatingWidget.hide();
 		if (mRenledexLogoutListener != null)
-			mHandler.post(new LogoutCallbackRunnable(this, 3000, "注销成功"));
+			handler().post(new LogoutCallbackRunnable(this, 3000, "注销成功"));
+	}
+
+	private Handler handler() {
+		if (mHandler == null)
+			mHandler = new Handler(Looper.getMainLooper());
+		return mHandler;
 	}
 
 	public void exit(Activity activity, RenledexExitListener listener) {
@@ -131,11 +137,11 @@ public class RenledexSDK {
 					public void onClick(DialogInterface dialog, int which) {
 						if (floatingWidget != null)
 							floatingWidget.hide();
-						mHandler.post(new ExitCallbackRunnable(RenledexSDK.this, 5000, "退出游戏"));
+						handler().post(new ExitCallbackRunnable(RenledexSDK.this, 5000, "退出游戏"));
 					}
 				}).setNegativeButton("取消", new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, int which) {
-						mHandler.post(new ExitCallbackRunnable(RenledexSDK.this, 5001, "取消退出"));
+						handler().post(new ExitCallbackRunnable(RenledexSDK.this, 5001, "取消退出"));
 					}
 				}).create().show();
 	}

@@ -88,11 +88,14 @@ public class SdkJobsTest extends SdkTestBase {
 		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
 		waitFor(() -> lastCall().equals("5001 取消退出"));
 
-		init();
+		sdk.setLogoutListener(this::record);
+		sdk.logout(game);
+		waitFor(() -> lastCall().startsWith("3000"));
+		loginAs("job_exit", "pw");
 		sdk.exit(game, this::record);
 		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		waitFor(() -> lastCall().equals("5000 退出游戏"));
-		assertEquals("show hide ", icon.toString());
+		assertEquals("show hide show hide ", icon.toString());
 	}
 
 	@Test
