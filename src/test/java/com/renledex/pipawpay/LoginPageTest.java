@@ -5,7 +5,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
+import android.graphics.Color;
 import android.view.View;
+import android.widget.TextView;
 import android.widget.ListView;
 
 import org.json.JSONObject;
@@ -98,5 +101,23 @@ public class LoginPageTest extends SdkTestBase {
 		page.onBackPressed();
 		assertEquals("1001 取消登录", lastCall());
 		assertTrue(page.isFinishing());
+	}
+
+	@Test
+	public void inputsAndHintsAreDarkOnTheWhitePage() throws Exception {
+		init();
+		RenledexUserActivity login = openLogin();
+		RenledexUserActivity recharge = start(RenledexUserActivity.class,
+				new Intent(game, RenledexUserActivity.class).putExtra("selection", 4));
+		TextView[] fields = { login.usernameInput, login.passwordInput, (TextView) view(login, "remember_cb"),
+				(TextView) view(recharge, "amount_et") };
+		for (TextView field : fields) {
+			assertTrue(field.getHint() + " text", isDark(field.getCurrentTextColor()));
+			assertTrue(field.getHint() + " hint", field.getHint() == null || isDark(field.getCurrentHintTextColor()));
+		}
+	}
+
+	private static boolean isDark(int color) {
+		return Color.red(color) + Color.green(color) + Color.blue(color) <= 3 * 0x80;
 	}
 }
