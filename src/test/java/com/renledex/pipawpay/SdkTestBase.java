@@ -87,8 +87,9 @@ public abstract class SdkTestBase {
 		RenledexUserActivity page = openLogin();
 		page.usernameInput.setText(username);
 		page.passwordInput.setText(password);
+		int before = calls.size();
 		click(page, "login_btn");
-		waitFor(() -> lastCall().startsWith("1000"));
+		waitFor(() -> calls.size() > before && lastCall().startsWith("1000"));
 		return page.getSharedPreferences("renledex", 0).getString("uid", "");
 	}
 

@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -21,13 +22,18 @@ public class UserCentreTest extends SdkTestBase {
 				.putExtra("appId", "3001").putExtra("selection", selection));
 	}
 
+	/** The platform's pictures are 32 px wide; the layout's placeholders are wider. */
+	private static boolean downloaded(ImageView view) {
+		return view.getDrawable() instanceof BitmapDrawable
+				&& ((BitmapDrawable) view.getDrawable()).getBitmap().getWidth() == 32;
+	}
+
 	@Test
 	public void userInfoPageShowsBadgesAdAvatarAndLogsOut() throws Exception {
 		init();
 		loginAs("uc_dora", "pw");
 		RenledexUserActivity page = openCentre(3);
-		waitFor(() -> page.adView.getDrawable() instanceof BitmapDrawable
-				&& page.targetView.getDrawable() instanceof BitmapDrawable);
+		waitFor(() -> downloaded(page.adView) && downloaded(page.targetView));
 		assertEquals(View.VISIBLE, page.giftBadge.getVisibility());
 		assertEquals("3", page.giftCountText.getText().toString());
 		assertEquals("2", page.noticeCountText.getText().toString());
@@ -35,7 +41,7 @@ public class UserCentreTest extends SdkTestBase {
 
 		int pictures = server.count("/img/ad.png");
 		RenledexUserActivity again = openCentre(3);
-		waitFor(() -> again.adView.getDrawable() instanceof BitmapDrawable);
+		waitFor(() -> downloaded(again.adView));
 		assertEquals(pictures, server.count("/img/ad.png"));
 
 		click(again, "ad_iv");
