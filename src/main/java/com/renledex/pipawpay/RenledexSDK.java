@@ -80,7 +80,6 @@ public class RenledexSDK {
 		PreferenceUtils.putString(activity, "renledex", "merchantId", merchantId);
 		PreferenceUtils.putString(activity, "renledex", "merchantAppId", merchantAppId);
 		PreferenceUtils.putString(activity, "renledex", "appId", appId);
-		mHandler = new Handler(Looper.getMainLooper());
 		RenledexPushHelper.initPush(activity, merchantId, merchantAppId, appId);
 		activity.runOnUiThread(new InitSuccessRunnable(this, listener));
 	}
