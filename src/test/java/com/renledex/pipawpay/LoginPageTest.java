@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
 import android.graphics.Color;
 import android.view.View;
 import android.widget.TextView;
@@ -107,8 +106,7 @@ public class LoginPageTest extends SdkTestBase {
 	public void inputsAndHintsAreDarkOnTheWhitePage() throws Exception {
 		init();
 		RenledexUserActivity login = openLogin();
-		RenledexUserActivity recharge = start(RenledexUserActivity.class,
-				new Intent(game, RenledexUserActivity.class).putExtra("selection", 4));
+		RenledexUserActivity recharge = openCentre(4);
 		TextView[] fields = { login.usernameInput, login.passwordInput, (TextView) view(login, "remember_cb"),
 				(TextView) view(recharge, "amount_et") };
 		for (TextView field : fields) {

@@ -146,8 +146,7 @@ public class SdkJobsTest extends SdkTestBase {
 	public void rechargeWithoutAmountIsRefused() throws Exception {
 		init();
 		int orders = server.count("/pay/order");
-		RenledexUserActivity page = start(RenledexUserActivity.class,
-				new Intent(game, RenledexUserActivity.class).putExtra("selection", 4));
+		RenledexUserActivity page = openCentre(4);
 		click(page, "pay_btn");
 		assertEquals("请输入充值金额", ShadowToast.getTextOfLatestToast());
 		idleFor(1);

@@ -82,6 +82,12 @@ public abstract class SdkTestBase {
 		return page;
 	}
 
+	protected RenledexUserActivity openCentre(int selection) {
+		return start(RenledexUserActivity.class, new Intent(game, RenledexUserActivity.class)
+				.putExtra("merchantId", "1001").putExtra("merchantAppId", "2001")
+				.putExtra("appId", "3001").putExtra("selection", selection));
+	}
+
 	/** Signs in through the login page and returns the uid the platform gave. */
 	protected String loginAs(String username, String password) throws Exception {
 		RenledexUserActivity page = openLogin();

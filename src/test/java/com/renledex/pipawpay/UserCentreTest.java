@@ -16,12 +16,6 @@ import org.junit.Test;
 
 public class UserCentreTest extends SdkTestBase {
 
-	private RenledexUserActivity openCentre(int selection) {
-		return start(RenledexUserActivity.class, new Intent(game, RenledexUserActivity.class)
-				.putExtra("merchantId", "1001").putExtra("merchantAppId", "2001")
-				.putExtra("appId", "3001").putExtra("selection", selection));
-	}
-
 	/** The platform's pictures are 32 px wide; the layout's placeholders are wider. */
 	private static boolean downloaded(ImageView view) {
 		return view.getDrawable() instanceof BitmapDrawable
