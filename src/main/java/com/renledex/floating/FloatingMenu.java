@@ -214,7 +214,7 @@ public class FloatingMenu implements AnimatorListener {
 
 				// If the stored spot is within half a spacing of the edge, the icon is pushed out
 				// by a fixed amount, 1.5 spacings leftward when docked right.
-				if (animDeltaX <= menuItemSpacing / 2) {
+				if ((rightDocked ? -animDeltaX : animDeltaX) <= menuItemSpacing / 2) {
 					if (rightDocked)
 						animDeltaX = -menuItemSpacing * 3 / 2;
 					else

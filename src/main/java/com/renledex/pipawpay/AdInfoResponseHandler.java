@@ -22,6 +22,7 @@ class AdInfoResponseHandler extends f {
         AppLog.debug(RenledexUserActivity.TAG, (new StringBuilder()).append("onSuccess statusCode ").append(statusCode).toString());
         String json = new String(response);
         AppLog.debug(RenledexUserActivity.TAG, (new StringBuilder()).append("response ").append(json).toString());
+        activity.adLoadingView.setVisibility(8);
         if(StringUtil.isEmpty(json))
             return;
         try {
@@ -38,7 +39,6 @@ class AdInfoResponseHandler extends f {
                 activity.noticeBadge.setVisibility(0);
                 activity.noticeCountText.setText(String.valueOf(noticeCount));
             }
-            activity.adLoadingView.setVisibility(8);
             if(!StringUtil.isEmpty(adPic)) {
                 PreferenceUtils.putString(activity, "renledex", "ad_pic", adPic);
                 activity.loadAdPicture("", adPic);

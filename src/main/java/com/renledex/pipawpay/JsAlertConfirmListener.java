@@ -3,7 +3,8 @@ package com.renledex.pipawpay;
 import android.content.DialogInterface;
 import android.webkit.JsResult;
 
-class JsAlertConfirmListener implements android.content.DialogInterface.OnClickListener {
+class JsAlertConfirmListener implements android.content.DialogInterface.OnClickListener,
+        DialogInterface.OnCancelListener {
     final MessageChromeClient chromeClient;
     private final JsResult result;
 
@@ -14,5 +15,9 @@ class JsAlertConfirmListener implements android.content.DialogInterface.OnClickL
 
     public void onClick(DialogInterface dialog, int which) {
         result.confirm();
+    }
+
+    public void onCancel(DialogInterface dialog) {
+        result.cancel();
     }
 }

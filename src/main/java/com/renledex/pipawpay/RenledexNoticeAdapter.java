@@ -67,6 +67,8 @@ public class RenledexNoticeAdapter extends BaseAdapter
             holder = (ViewHolder) convertView.getTag();
         }
         
+        holder.textView.setText("");
+        holder.itemView.setOnClickListener(null);
         UserInfo item = (UserInfo) notices.get(position);
         
         if (null != item)

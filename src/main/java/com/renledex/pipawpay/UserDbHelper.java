@@ -3,7 +3,6 @@ package com.renledex.pipawpay;
 import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
-import android.os.Environment;
 
 import com.renledex.util.StorageUtil;
 
@@ -15,7 +14,7 @@ import java.io.File;
 public class UserDbHelper extends SQLiteOpenHelper {
 
     public UserDbHelper(Context context) {
-        super(context, getDbPath(), null, 1);
+        super(context, getDbPath(context), null, 1);
     }
 
     @Override
@@ -28,10 +27,10 @@ public class UserDbHelper extends SQLiteOpenHelper {
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
     }
 
-    private static String getDbPath() {
-        /* 外部存储可用时把数据库放在SD卡上 */
+    private static String getDbPath(Context context) {
+        /* 外部存储可用时也不放SD卡：数据库存有密码，只放在应用私有目录，其他应用读不到 */
         if (StorageUtil.isExternalStorageAvailable()) {
-            File dir = new File(new File(Environment.getExternalStorageDirectory(), "pipawpay"),
+            File dir = new File(context.getDir("pipawpay", Context.MODE_PRIVATE),
                     "sdk2.5");
             if (!dir.exists())
                 dir.mkdirs();

@@ -318,10 +318,11 @@ public class TurnTableView extends View implements OnGestureListener {
         switch (event.getAction()) {
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:
-                // A center click fires here only when the gesture detector did not consume the
-                // event, so the same release is not reported again by onSingleTapUp.
-                if (pressedIndex == -2 && pressedIndex == touchedIndex
-                        && gestureResult == false) {
+                // A center click fires here only on a release (not a cancel) that the gesture
+                // detector did not consume, so the same release is not reported again by
+                // onSingleTapUp.
+                if (event.getAction() == MotionEvent.ACTION_UP && pressedIndex == -2
+                        && pressedIndex == touchedIndex && gestureResult == false) {
                     if (centerClickListener != null) {
                         centerClickListener.onCenterItemClick();
                     }

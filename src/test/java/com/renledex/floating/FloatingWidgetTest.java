@@ -79,6 +79,14 @@ public class FloatingWidgetTest extends SdkTestBase {
 		assertEquals(spacing, menu.animDeltaX);
 		menu.prepareExpand(true);
 		assertEquals(0, menu.animDeltaX);
+		// docked right: the same, leftward, 1.5 spacings at the edge
+		menu.iconParams.x = width;
+		prefs.edit().putInt("renledex_floating_x", width - 120).commit();
+		menu.prepareExpand(false);
+		assertEquals(-120, menu.animDeltaX);
+		prefs.edit().putInt("renledex_floating_x", width - 10).commit();
+		menu.prepareExpand(false);
+		assertEquals(-spacing * 3 / 2, menu.animDeltaX);
 
 		// a closed menu with too little room for five items moves the icon first (state 3)
 		menu.setMenuVisibility(View.GONE);

@@ -45,6 +45,12 @@ public class MessageActivityTest extends SdkTestBase {
 		alert.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		idleFor(1);
 		assertTrue(confirmed[0]);
+		// back key or a tap outside ends the alert too, so the page's script goes on
+		JsResult dismissed = new JsResult(r -> { });
+		chrome.onJsAlert(null, "", "已领取", dismissed);
+		ShadowAlertDialog.getLatestAlertDialog().cancel();
+		idleFor(1);
+		assertTrue(shadowOf(dismissed).wasCancelled());
 
 		web.getDownloadListener().onDownloadStart("http://sdk.gameplatform.example/game.apk", "", "", "", 1);
 		Intent view = shadowOf(page).getNextStartedActivity();

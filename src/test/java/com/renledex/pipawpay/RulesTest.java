@@ -2,14 +2,17 @@ package com.renledex.pipawpay;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.os.Bundle;
+import android.os.Environment;
 import android.os.Parcel;
 
+import java.io.File;
 import java.math.BigInteger;
 import java.security.MessageDigest;
 import java.util.Arrays;
@@ -18,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import com.a.a.a.s;
 
@@ -38,6 +42,7 @@ public class RulesTest {
 
 	@Test
 	public void accountsAreNewestFirstAndKeepOnlyRememberedPasswords() throws Exception {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		SdkSession.login(app, "1", "ann", "pw1");
 		Thread.sleep(5);
 		SdkSession.login(app, "2", "ben", "");
@@ -54,6 +59,8 @@ public class RulesTest {
 		assertEquals(Arrays.asList("ben"), SdkSession.getUsernames(app));
 		SdkSession.logout(app);
 		assertEquals("", SdkSession.getUsername(app));
+		// saved passwords stay in the app's own folder, never on the shared SD card
+		assertFalse(new File(Environment.getExternalStorageDirectory(), "pipawpay").exists());
 	}
 
 	@Test
