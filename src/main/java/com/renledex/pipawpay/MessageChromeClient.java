@@ -33,8 +33,8 @@ class MessageChromeClient extends WebChromeClient {
     }
 
     public boolean onJsAlert(WebView view, String url, String message, JsResult result) {
-        (new AlertDialog.Builder(activity)).setTitle("提示").setMessage(message).setPositiveButton("确认", new JsAlertConfirmListener(this, result))
-                .setOnCancelListener(new JsAlertConfirmListener(this, result)).create().show();
+        JsAlertConfirmListener listener = new JsAlertConfirmListener(this, result);
+        (new AlertDialog.Builder(activity)).setTitle("提示").setMessage(message).setPositiveButton("确认", listener).setOnCancelListener(listener).create().show();
         return true;
     }
 }
