@@ -1,7 +1,7 @@
 /*
  * Stand-in for the game platform's server (http://sdk.gameplatform.example/), which can't be had
  * here. A small JVM program on com.sun.net.httpserver, bound to 127.0.0.1, that the SDK's HTTP
- * client reaches as its proxy (system properties http.proxyHost/http.proxyPort). It keeps
+ * client reaches as its proxy (set on RequestHelper's client when the stand-in starts). It keeps
  * accounts, push tokens and orders in memory and computes each answer from the request; it does
  * not check "sign". Its billing part answers unpaid unless a test's own call sets payments to
  * succeed (setPaymentsSucceed); no request can.
@@ -27,6 +27,8 @@ import org.json.JSONObject;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+
+import com.renledex.net.RequestHelper;
 
 public class PlatformServer {
 	static final String HOST = "http://sdk.gameplatform.example";
@@ -55,8 +57,7 @@ public class PlatformServer {
 	public static synchronized PlatformServer shared() throws Exception {
 		if (shared == null) {
 			shared = new PlatformServer();
-			System.setProperty("http.proxyHost", "127.0.0.1");
-			System.setProperty("http.proxyPort", String.valueOf(shared.port()));
+			RequestHelper.getClient().setProxy("127.0.0.1", shared.port());
 		}
 		return shared;
 	}

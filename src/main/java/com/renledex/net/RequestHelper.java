@@ -1,36 +1,36 @@
 package com.renledex.net;
 
-import com.a.a.a.a;
-import com.a.a.a.r;
-import com.a.a.a.s;
-import com.a.a.a.w;
+import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.RequestHandle;
+import com.loopj.android.http.RequestParams;
+import com.loopj.android.http.ResponseHandlerInterface;
 
 public class RequestHelper {
 
-	private static volatile a client;
+	private static volatile AsyncHttpClient client;
 
 	/**
 	 * Lazily creates the shared client with double-checked locking; the volatile field keeps a
 	 * half-built instance from being seen by another thread.
 	 */
-	public static a getClient() {
+	public static AsyncHttpClient getClient() {
 		if (client == null) {
-			synchronized (a.class) {
+			synchronized (AsyncHttpClient.class) {
 				if (client == null)
-					client = new a();// 只创建一次
+					client = new AsyncHttpClient();// 只创建一次
 			}
 		}
 		return client;
 	}
 
-	public static r requestWithParams(final String url, s requestParams,
-			final w jsonHttpResponseHandler) {
-		return getClient().a(url, requestParams,
-				jsonHttpResponseHandler);
+	public static RequestHandle requestWithParams(final String url, RequestParams requestParams,
+			final ResponseHandlerInterface responseHandler) {
+		return getClient().post(url, requestParams,
+				responseHandler);
 	}
 
-	public static r request(final String url,
-			final w jsonHttpResponseHandler) {
-		return getClient().a(url, jsonHttpResponseHandler);
+	public static RequestHandle request(final String url,
+			final ResponseHandlerInterface responseHandler) {
+		return getClient().get(url, responseHandler);
 	}
 }

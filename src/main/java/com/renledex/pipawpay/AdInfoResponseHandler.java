@@ -3,12 +3,12 @@ package com.renledex.pipawpay;
 import org.apache.http.Header;
 import org.json.JSONObject;
 
-import com.a.a.a.f;
+import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.renledex.util.AppLog;
 import com.renledex.util.PreferenceUtils;
 import com.renledex.util.StringUtil;
 
-class AdInfoResponseHandler extends f {
+class AdInfoResponseHandler extends AsyncHttpResponseHandler {
     final RenledexUserActivity activity;
 
     AdInfoResponseHandler(RenledexUserActivity renledexUserActivity) {
@@ -17,7 +17,7 @@ class AdInfoResponseHandler extends f {
     }
 
     @Override
-    public void a(int statusCode, Header headers[],
+    public void onSuccess(int statusCode, Header headers[],
                           byte response[]) {
         AppLog.debug(RenledexUserActivity.TAG, (new StringBuilder()).append("onSuccess statusCode ").append(statusCode).toString());
         String json = new String(response);
@@ -52,7 +52,7 @@ class AdInfoResponseHandler extends f {
     }
 
     @Override
-    public void a(int statusCode, Header headers[],
+    public void onFailure(int statusCode, Header headers[],
             byte errorResponse[], Throwable error) {
         AppLog.debug(RenledexUserActivity.TAG, (new StringBuilder()).append("onFailure statusCode ").append(statusCode).toString());
         activity.adLoadingView.setVisibility(8);

@@ -3,11 +3,11 @@ package com.renledex.pipawpay;
 import org.apache.http.Header;
 import org.json.JSONObject;
 
-import com.a.a.a.f;
+import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.renledex.util.AppLog;
 import com.renledex.util.StringUtil;
 
-class AnnouncementResponseHandler extends f {
+class AnnouncementResponseHandler extends AsyncHttpResponseHandler {
     final RenledexUserActivity activity;
 
     AnnouncementResponseHandler(RenledexUserActivity renledexUserActivity) {
@@ -16,7 +16,7 @@ class AnnouncementResponseHandler extends f {
     }
 
     @Override
-    public void a(int statusCode, Header headers[],
+    public void onSuccess(int statusCode, Header headers[],
                           byte response[]) {
         AppLog.debug(RenledexUserActivity.TAG, (new StringBuilder()).append("onSuccess statusCode ").append(statusCode).toString());
         String json = new String(response);
@@ -39,7 +39,7 @@ class AnnouncementResponseHandler extends f {
     }
 
     @Override
-    public void a(int statusCode, Header headers[],
+    public void onFailure(int statusCode, Header headers[],
                           byte errorResponse[], Throwable error) {
         AppLog.debug(RenledexUserActivity.TAG, (new StringBuilder()).append("onFailure statusCode ").append(statusCode).toString());
         activity.announcementLoading.setVisibility(8);

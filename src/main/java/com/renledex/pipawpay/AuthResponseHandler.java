@@ -2,10 +2,10 @@ package com.renledex.pipawpay;
 
 import org.apache.http.Header;
 
-import com.a.a.a.f;
+import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.renledex.util.AppLog;
 
-class AuthResponseHandler extends f {
+class AuthResponseHandler extends AsyncHttpResponseHandler {
     final RenledexUserActivity activity;
     private final String username;
     private final String password;
@@ -20,7 +20,7 @@ class AuthResponseHandler extends f {
     }
 
     @Override
-    public void a(int statusCode, Header headers[],
+    public void onSuccess(int statusCode, Header headers[],
                           byte response[]) {
         AppLog.debug(RenledexUserActivity.TAG, (new StringBuilder()).append("onSuccess statusCode ").append(statusCode).toString());
         String json = new String(response);
@@ -29,7 +29,7 @@ class AuthResponseHandler extends f {
     }
 
     @Override
-    public void a(int statusCode, Header headers[],
+    public void onFailure(int statusCode, Header headers[],
             byte errorResponse[], Throwable error) {
         AppLog.debug(RenledexUserActivity.TAG, (new StringBuilder()).append("onFailure statusCode ").append(statusCode).toString());
         activity.onAuthResponse("", "", "", remember);

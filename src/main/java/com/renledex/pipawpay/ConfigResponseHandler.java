@@ -2,10 +2,10 @@ package com.renledex.pipawpay;
 
 import org.apache.http.Header;
 
-import com.a.a.a.f;
+import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.renledex.util.AppLog;
 
-class ConfigResponseHandler extends f {
+class ConfigResponseHandler extends AsyncHttpResponseHandler {
     final RenledexUserActivity activity;
 
     ConfigResponseHandler(RenledexUserActivity renledexUserActivity) {
@@ -14,7 +14,7 @@ class ConfigResponseHandler extends f {
     }
 
     @Override
-    public void a(int statusCode, Header headers[],
+    public void onSuccess(int statusCode, Header headers[],
                           byte response[]) {
         AppLog.debug(RenledexUserActivity.TAG, (new StringBuilder()).append("onSuccess statusCode ").append(statusCode).toString());
         String json = new String(response);
@@ -23,7 +23,7 @@ class ConfigResponseHandler extends f {
     }
 
     @Override
-    public void a(int statusCode, Header headers[],
+    public void onFailure(int statusCode, Header headers[],
             byte errorResponse[], Throwable error) {
         activity.onConfigResponse("");
     }

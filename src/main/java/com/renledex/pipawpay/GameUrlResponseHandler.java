@@ -2,11 +2,12 @@ package com.renledex.pipawpay;
 
 import android.app.Activity;
 
+import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.renledex.util.AppLog;
 import org.apache.http.Header;
 import org.json.JSONObject;
 
-class GameUrlResponseHandler extends com.a.a.a.f {
+class GameUrlResponseHandler extends AsyncHttpResponseHandler {
 
 	final RenledexSDK sdk;
 	private final Activity activity;
@@ -20,7 +21,7 @@ class GameUrlResponseHandler extends com.a.a.a.f {
 	}
 
 	@Override
-	public void a(int statusCode, Header[] headers, byte[] responseBody) {
+	public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
 		AppLog.d(RenledexSDK.TAG, "onSuccess statusCode " + statusCode);
 
 		String response = new String(responseBody);
@@ -45,7 +46,7 @@ class GameUrlResponseHandler extends com.a.a.a.f {
 	}
 
 	@Override
-	public void a(int statusCode, Header[] headers, byte[] responseBody,
+	public void onFailure(int statusCode, Header[] headers, byte[] responseBody,
 			Throwable error) {
 		sdk.getGameUrlCallback(activity, listener, 4001, "", "网络连接异常");
 	}

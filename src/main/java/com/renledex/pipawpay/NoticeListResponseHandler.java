@@ -2,12 +2,12 @@ package com.renledex.pipawpay;
 
 import org.apache.http.Header;
 
-import com.a.a.a.f;
+import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.renledex.util.AppLog;
 import com.renledex.util.PreferenceUtils;
 import com.renledex.util.StringUtil;
 
-class NoticeListResponseHandler extends f {
+class NoticeListResponseHandler extends AsyncHttpResponseHandler {
     final RenledexUserActivity activity;
 
     NoticeListResponseHandler(RenledexUserActivity renledexUserActivity) {
@@ -16,7 +16,7 @@ class NoticeListResponseHandler extends f {
     }
 
     @Override
-    public void a(int statusCode, Header headers[],
+    public void onSuccess(int statusCode, Header headers[],
                           byte response[]) {
         AppLog.debug(RenledexUserActivity.TAG, (new StringBuilder()).append("onSuccess statusCode ").append(statusCode).toString());
         String json = new String(response);
@@ -27,7 +27,7 @@ class NoticeListResponseHandler extends f {
     }
 
     @Override
-    public void a(int statusCode, Header headers[],
+    public void onFailure(int statusCode, Header headers[],
             byte errorResponse[], Throwable error) {
         AppLog.debug(RenledexUserActivity.TAG, (new StringBuilder()).append("onFailure statusCode ").append(statusCode).toString());
     }

@@ -2,11 +2,11 @@ package com.renledex.pipawpay;
 
 import org.apache.http.Header;
 
-import com.a.a.a.n;
+import com.loopj.android.http.BinaryHttpResponseHandler;
 import com.renledex.util.AppLog;
 import com.renledex.util.StringUtil;
 
-class PageResponseHandler extends n {
+class PageResponseHandler extends BinaryHttpResponseHandler {
     final RenledexUserActivity activity;
     private final String name;
     private final String value;
@@ -19,14 +19,14 @@ class PageResponseHandler extends n {
     }
 
     @Override
-    public String[] h() {
+    public String[] getAllowedContentTypes() {
         return (new String[]{
             ".*"
         });
     }
 
     @Override
-    public void a(int statusCode, Header headers[],
+    public void onSuccess(int statusCode, Header headers[],
                           byte response[]) {
         AppLog.debug(RenledexUserActivity.TAG, (new StringBuilder()).append("onSuccess statusCode ").append(statusCode).toString());
         SdkSession.saveDownload(activity, name, value, response);
@@ -37,7 +37,7 @@ class PageResponseHandler extends n {
     }
 
     @Override
-    public void a(int statusCode, Header headers[],
+    public void onFailure(int statusCode, Header headers[],
             byte errorResponse[], Throwable error) {
         AppLog.debug(RenledexUserActivity.TAG, (new StringBuilder()).append("onFailure statusCode ").append(statusCode).toString());
     }

@@ -2,13 +2,14 @@ package com.renledex.pipawpay;
 
 import android.content.Context;
 
+import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.renledex.util.AppLog;
 import com.renledex.util.PreferenceUtils;
 import com.renledex.util.StringUtil;
 import org.apache.http.Header;
 import org.json.JSONObject;
 
-class PushParamsCallback extends com.a.a.a.f {
+class PushParamsCallback extends AsyncHttpResponseHandler {
 	private final Context context;
 
 	PushParamsCallback(Context context) {
@@ -16,7 +17,7 @@ class PushParamsCallback extends com.a.a.a.f {
 	}
 
 	@Override
-	public void a(int statusCode, Header[] headers, byte[] responseBody) {
+	public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
 		AppLog.d(RenledexPushHelper.TAG, "onSuccess statusCode " + statusCode);
 
 		String response = new String(responseBody);
@@ -38,7 +39,7 @@ class PushParamsCallback extends com.a.a.a.f {
 	}
 
 	@Override
-	public void a(int statusCode, Header[] headers, byte[] responseBody,
+	public void onFailure(int statusCode, Header[] headers, byte[] responseBody,
 			Throwable error) {
 		AppLog.d(RenledexPushHelper.TAG, "onFailure statusCode " + statusCode);
 	}

@@ -6,6 +6,7 @@ import com.renledex.util.AppLog;
 import com.renledex.util.PreferenceUtils;
 import com.renledex.util.StringUtil;
 import com.renledex.net.RequestHelper;
+import com.renledex.net.SdkRequestParams;
 import com.renledex.push.RenledexXGIOperateCallback;
 import com.tencent.android.tpush.XGPushConfig;
 import com.tencent.android.tpush.XGPushManager;
@@ -36,14 +37,14 @@ public class RenledexPushHelper {
 			String merchantAppId, String appId) {
 		int channelId = AppIdHelper.getAppId(context);
 
-		com.a.a.a.s params = new com.a.a.a.s();
-		params.a("merchantId", merchantId);
-		params.a("merchantAppId", merchantAppId);
-		params.a("appId", appId);
-		params.a("channelId", String.valueOf(channelId));
-		params.a("version", "2.6.1");
+		SdkRequestParams params = new SdkRequestParams();
+		params.put("merchantId", merchantId);
+		params.put("merchantAppId", merchantAppId);
+		params.put("appId", appId);
+		params.put("channelId", String.valueOf(channelId));
+		params.put("version", "2.6.1");
 		String sign = RequestSigner.sign(params);
-		params.a("sign", sign);
+		params.put("sign", sign);
 
 		RequestHelper.requestWithParams("http://sdk.gameplatform.example/push/getpushparams", params,
 				new PushParamsCallback(context));
@@ -85,17 +86,17 @@ public class RenledexPushHelper {
 		String appId = PreferenceUtils.getString(context, "renledex", "appId", "");
 		int channelId = AppIdHelper.getAppId(context);
 
-		com.a.a.a.s params = new com.a.a.a.s();
-		params.a("merchantId", merchantId);
-		params.a("merchantAppId", merchantAppId);
-		params.a("appId", appId);
-		params.a("renledexUid", uid);
-		params.a("renledexUsername", username);
-		params.a("token", token);
-		params.a("channelId", String.valueOf(channelId));
-		params.a("version", "2.6.1");
+		SdkRequestParams params = new SdkRequestParams();
+		params.put("merchantId", merchantId);
+		params.put("merchantAppId", merchantAppId);
+		params.put("appId", appId);
+		params.put("renledexUid", uid);
+		params.put("renledexUsername", username);
+		params.put("token", token);
+		params.put("channelId", String.valueOf(channelId));
+		params.put("version", "2.6.1");
 		String sign = RequestSigner.sign(params);
-		params.a("sign", sign);
+		params.put("sign", sign);
 
 		RequestHelper.requestWithParams("http://sdk.gameplatform.example/push/settoken", params,
 				new SetTokenCallback(context, setTokenKey));

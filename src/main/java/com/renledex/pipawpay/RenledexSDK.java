@@ -8,10 +8,10 @@ import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.a.a.a.s;
 import com.renledex.floating.FloatingCallback;
 import com.renledex.floating.FloatingWidget;
 import com.renledex.net.RequestHelper;
+import com.renledex.net.SdkRequestParams;
 import com.renledex.util.AppLog;
 import com.renledex.util.PreferenceUtils;
 import com.renledex.util.StringUtil;
@@ -46,17 +46,17 @@ public class RenledexSDK {
 	/**
 	 * 带公共参数和签名的请求参数，extras 为额外的键值对
 	 */
-	static s buildParams(Context context, String merchantId, String merchantAppId,
+	static SdkRequestParams buildParams(Context context, String merchantId, String merchantAppId,
 			String appId, String... extras) {
-		s params = new s();
-		params.a("merchantId", merchantId);
-		params.a("merchantAppId", merchantAppId);
-		params.a("appId", appId);
+		SdkRequestParams params = new SdkRequestParams();
+		params.put("merchantId", merchantId);
+		params.put("merchantAppId", merchantAppId);
+		params.put("appId", appId);
 		for (int i = 0; i + 1 < extras.length; i += 2)
-			params.a(extras[i], extras[i + 1]);
-		params.a("channelId", String.valueOf(AppIdHelper.getAppId(context)));
-		params.a("version", "2.6.1");
-		params.a("sign", RequestSigner.sign(params));
+			params.put(extras[i], extras[i + 1]);
+		params.put("channelId", String.valueOf(AppIdHelper.getAppId(context)));
+		params.put("version", "2.6.1");
+		params.put("sign", RequestSigner.sign(params));
 		return params;
 	}
 
@@ -146,7 +146,7 @@ public class RenledexSDK {
 	}
 
 	public void getGameUrl(Activity activity, RenledexGameUrlListener listener) {
-		s params = buildParams(activity, merchantId, merchantAppId, appId,
+		SdkRequestParams params = buildParams(activity, merchantId, merchantAppId, appId,
 				"uid", PreferenceUtils.getString(activity, "renledex", "uid", ""));
 		RequestHelper.requestWithParams("http://sdk.gameplatform.example/game/geturl", params,
 				new GameUrlResponseHandler(this, activity, listener));

@@ -17,8 +17,8 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.a.a.a.s;
 import com.renledex.net.RequestHelper;
+import com.renledex.net.SdkRequestParams;
 import com.renledex.util.AppLog;
 import com.renledex.util.PreferenceUtils;
 import com.renledex.util.ResourceUtils;
@@ -140,7 +140,7 @@ public class RenledexUserActivity extends Activity {
         return PreferenceUtils.getString(this, "renledex", "uid", "");
     }
 
-    private s params(String... extras) {
+    private SdkRequestParams params(String... extras) {
         return RenledexSDK.buildParams(this, merchantId, merchantAppId, appId, extras);
     }
 
@@ -175,7 +175,7 @@ public class RenledexUserActivity extends Activity {
             p.setVisibility(View.GONE);
         pages[page].setVisibility(View.VISIBLE);
         if (page == 0 || page == 2) {
-            webView.loadUrl(HOST + "/page/" + TABS[page] + "?" + params("uid", uid()).a());
+            webView.loadUrl(HOST + "/page/" + TABS[page] + "?" + params("uid", uid()).getParamString());
         } else if (page == 1) {
             showNotices();
             RequestHelper.requestWithParams(HOST + "/user/announcement", params("uid", uid()),

@@ -1,6 +1,6 @@
 package com.renledex.pipawpay;
 
-import com.a.a.a.s;
+import com.renledex.net.SdkRequestParams;
 import com.renledex.util.AppLog;
 import com.renledex.util.DigestUtil;
 
@@ -8,12 +8,12 @@ public class RequestSigner {
     private static final String logTag = AppLog.getTag(RequestSigner.class);
 
     // Appends the signing salt to the request parameters and hashes the result.
-    public static String sign(s params) {
+    public static String sign(SdkRequestParams params) {
         StringBuffer signedValueBuffer = new StringBuffer();
-        signedValueBuffer.append(params.a());
+        signedValueBuffer.append(params.getParamString());
         signedValueBuffer.append("&SIGN_SALT_PLACEHOLDER");
 
-        AppLog.debug(logTag, "content " + params.a());
+        AppLog.debug(logTag, "content " + params.getParamString());
 
         return DigestUtil.digest(signedValueBuffer.toString());
     }

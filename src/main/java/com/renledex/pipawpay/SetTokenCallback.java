@@ -2,12 +2,13 @@ package com.renledex.pipawpay;
 
 import android.content.Context;
 
+import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.renledex.util.AppLog;
 import com.renledex.util.PreferenceUtils;
 import org.apache.http.Header;
 import org.json.JSONObject;
 
-class SetTokenCallback extends com.a.a.a.f {
+class SetTokenCallback extends AsyncHttpResponseHandler {
 	private final Context context;
 	private final String tokenKey;
 
@@ -17,7 +18,7 @@ class SetTokenCallback extends com.a.a.a.f {
 	}
 
 	@Override
-	public void a(int statusCode, Header[] headers, byte[] responseBody) {
+	public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
 		AppLog.d(RenledexPushHelper.TAG, "onSuccess statusCode " + statusCode);
 
 		String response = new String(responseBody);
@@ -36,7 +37,7 @@ class SetTokenCallback extends com.a.a.a.f {
 	}
 
 	@Override
-	public void a(int statusCode, Header[] headers, byte[] responseBody,
+	public void onFailure(int statusCode, Header[] headers, byte[] responseBody,
 			Throwable error) {
 		AppLog.d(RenledexPushHelper.TAG, "onFailure statusCode " + statusCode);
 	}

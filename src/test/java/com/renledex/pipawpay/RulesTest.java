@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
 
-import com.a.a.a.s;
+import com.renledex.net.SdkRequestParams;
 
 @RunWith(RobolectricTestRunner.class)
 public class RulesTest {
@@ -31,12 +31,12 @@ public class RulesTest {
 
 	@Test
 	public void signIsTheMd5OfTheParametersAndSalt() throws Exception {
-		s params = new s();
-		params.a("appId", "3001");
+		SdkRequestParams params = new SdkRequestParams();
+		params.put("appId", "3001");
 		byte[] md5 = MessageDigest.getInstance("MD5").digest("appId=3001&SIGN_SALT_PLACEHOLDER".getBytes("UTF-8"));
 		assertEquals(String.format("%032x", new BigInteger(1, md5)), RequestSigner.sign(params));
 		String before = RequestSigner.sign(params);
-		params.a("uid", "1");
+		params.put("uid", "1");
 		assertNotEquals(before, RequestSigner.sign(params));
 	}
 
