@@ -180,7 +180,7 @@ public class FloatingMenu implements AnimatorListener {
 	}
 
 	public boolean isOpening() {
-		return (state == 1) ? true : false;
+		return state == 1;
 	}
 
 	/**

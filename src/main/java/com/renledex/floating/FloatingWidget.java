@@ -27,7 +27,7 @@ import com.renledex.util.ResourceUtils;
  * here, with FloatingMenu running the animations.
  */
 public class FloatingWidget implements OnClickListener,
-		android.view.View.OnTouchListener, AnimatorListener {
+		View.OnTouchListener, AnimatorListener {
 	static final String TAG = AppLog.getTag(FloatingWidget.class);
 
 	private Context context;

@@ -30,8 +30,7 @@ class MenuAnimationUpdater implements AnimatorUpdateListener {
 				}
 				if (menu.state == 2) {
 					// Icons on the right half fan items out to the left.
-					boolean moveRight = (menu.iconParams.x > menu.screenWidth / 2) ? false
-							: true;
+					boolean moveRight = menu.iconParams.x <= menu.screenWidth / 2;
 					// When closing, progress is reversed so the items slide back into the icon.
 					if (menu.wasExpanded) { // 收起时反向
 						progress = 100 - progress;

@@ -1,5 +1,7 @@
 package com.renledex.pipawpay;
 
+import android.view.View;
+
 import org.apache.http.Header;
 import org.json.JSONObject;
 
@@ -19,10 +21,10 @@ class AdInfoResponseHandler extends AsyncHttpResponseHandler {
     @Override
     public void onSuccess(int statusCode, Header headers[],
                           byte response[]) {
-        AppLog.debug(RenledexUserActivity.TAG, (new StringBuilder()).append("onSuccess statusCode ").append(statusCode).toString());
+        AppLog.debug(RenledexUserActivity.TAG, "onSuccess statusCode " + statusCode);
         String json = new String(response);
-        AppLog.debug(RenledexUserActivity.TAG, (new StringBuilder()).append("response ").append(json).toString());
-        activity.adLoadingView.setVisibility(8);
+        AppLog.debug(RenledexUserActivity.TAG, "response " + json);
+        activity.adLoadingView.setVisibility(View.GONE);
         if(StringUtil.isEmpty(json))
             return;
         try {
@@ -32,11 +34,11 @@ class AdInfoResponseHandler extends AsyncHttpResponseHandler {
             String adPic = jsonObj.getString("adPic");
             String adUrl = jsonObj.getString("adUrl");
             if(giftCount != 0) {
-                activity.giftBadge.setVisibility(0);
+                activity.giftBadge.setVisibility(View.VISIBLE);
                 activity.giftCountText.setText(String.valueOf(giftCount));
             }
             if(noticeCount != 0) {
-                activity.noticeBadge.setVisibility(0);
+                activity.noticeBadge.setVisibility(View.VISIBLE);
                 activity.noticeCountText.setText(String.valueOf(noticeCount));
             }
             if(!StringUtil.isEmpty(adPic)) {
@@ -54,8 +56,8 @@ class AdInfoResponseHandler extends AsyncHttpResponseHandler {
     @Override
     public void onFailure(int statusCode, Header headers[],
             byte errorResponse[], Throwable error) {
-        AppLog.debug(RenledexUserActivity.TAG, (new StringBuilder()).append("onFailure statusCode ").append(statusCode).toString());
-        activity.adLoadingView.setVisibility(8);
+        AppLog.debug(RenledexUserActivity.TAG, "onFailure statusCode " + statusCode);
+        activity.adLoadingView.setVisibility(View.GONE);
     }
 
 }

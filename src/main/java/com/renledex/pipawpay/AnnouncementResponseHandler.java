@@ -1,5 +1,7 @@
 package com.renledex.pipawpay;
 
+import android.view.View;
+
 import org.apache.http.Header;
 import org.json.JSONObject;
 
@@ -18,10 +20,10 @@ class AnnouncementResponseHandler extends AsyncHttpResponseHandler {
     @Override
     public void onSuccess(int statusCode, Header headers[],
                           byte response[]) {
-        AppLog.debug(RenledexUserActivity.TAG, (new StringBuilder()).append("onSuccess statusCode ").append(statusCode).toString());
+        AppLog.debug(RenledexUserActivity.TAG, "onSuccess statusCode " + statusCode);
         String json = new String(response);
-        AppLog.debug(RenledexUserActivity.TAG, (new StringBuilder()).append("response ").append(json).toString());
-        activity.announcementLoading.setVisibility(8);
+        AppLog.debug(RenledexUserActivity.TAG, "response " + json);
+        activity.announcementLoading.setVisibility(View.GONE);
         if (StringUtil.isEmpty(json)) return;
         try {
             JSONObject jsonObj = new JSONObject(json);
@@ -41,8 +43,8 @@ class AnnouncementResponseHandler extends AsyncHttpResponseHandler {
     @Override
     public void onFailure(int statusCode, Header headers[],
                           byte errorResponse[], Throwable error) {
-        AppLog.debug(RenledexUserActivity.TAG, (new StringBuilder()).append("onFailure statusCode ").append(statusCode).toString());
-        activity.announcementLoading.setVisibility(8);
+        AppLog.debug(RenledexUserActivity.TAG, "onFailure statusCode " + statusCode);
+        activity.announcementLoading.setVisibility(View.GONE);
     }
 
 }

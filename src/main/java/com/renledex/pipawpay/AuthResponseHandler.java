@@ -22,16 +22,16 @@ class AuthResponseHandler extends AsyncHttpResponseHandler {
     @Override
     public void onSuccess(int statusCode, Header headers[],
                           byte response[]) {
-        AppLog.debug(RenledexUserActivity.TAG, (new StringBuilder()).append("onSuccess statusCode ").append(statusCode).toString());
+        AppLog.debug(RenledexUserActivity.TAG, "onSuccess statusCode " + statusCode);
         String json = new String(response);
-        AppLog.debug(RenledexUserActivity.TAG, (new StringBuilder()).append("response ").append(json).toString());
+        AppLog.debug(RenledexUserActivity.TAG, "response " + json);
         activity.onAuthResponse(json, username, password, remember);
     }
 
     @Override
     public void onFailure(int statusCode, Header headers[],
             byte errorResponse[], Throwable error) {
-        AppLog.debug(RenledexUserActivity.TAG, (new StringBuilder()).append("onFailure statusCode ").append(statusCode).toString());
+        AppLog.debug(RenledexUserActivity.TAG, "onFailure statusCode " + statusCode);
         activity.onAuthResponse("", "", "", remember);
     }
 

@@ -3,7 +3,7 @@ package com.renledex.pipawpay;
 import android.content.DialogInterface;
 import android.webkit.JsResult;
 
-class JsAlertConfirmListener implements android.content.DialogInterface.OnClickListener,
+class JsAlertConfirmListener implements DialogInterface.OnClickListener,
         DialogInterface.OnCancelListener {
     final MessageChromeClient chromeClient;
     private final JsResult result;

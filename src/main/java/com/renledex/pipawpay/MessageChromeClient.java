@@ -23,7 +23,7 @@ class MessageChromeClient extends WebChromeClient {
     }
 
     public void onProgressChanged(WebView view, int newProgress) {
-        AppLog.debug(RenledexMessageActivity.TAG, (new StringBuilder()).append("newProgress ").append(newProgress).toString());
+        AppLog.debug(RenledexMessageActivity.TAG, "newProgress " + newProgress);
         activity.progressBar.setProgress(newProgress);
         if(newProgress == 100)
             activity.progressBar.setVisibility(View.GONE);
@@ -34,7 +34,7 @@ class MessageChromeClient extends WebChromeClient {
 
     public boolean onJsAlert(WebView view, String url, String message, JsResult result) {
         JsAlertConfirmListener listener = new JsAlertConfirmListener(this, result);
-        (new AlertDialog.Builder(activity)).setTitle("提示").setMessage(message).setPositiveButton("确认", listener).setOnCancelListener(listener).create().show();
+        new AlertDialog.Builder(activity).setTitle("提示").setMessage(message).setPositiveButton("确认", listener).setOnCancelListener(listener).create().show();
         return true;
     }
 }

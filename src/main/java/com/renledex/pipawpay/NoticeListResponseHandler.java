@@ -18,9 +18,9 @@ class NoticeListResponseHandler extends AsyncHttpResponseHandler {
     @Override
     public void onSuccess(int statusCode, Header headers[],
                           byte response[]) {
-        AppLog.debug(RenledexUserActivity.TAG, (new StringBuilder()).append("onSuccess statusCode ").append(statusCode).toString());
+        AppLog.debug(RenledexUserActivity.TAG, "onSuccess statusCode " + statusCode);
         String json = new String(response);
-        AppLog.debug(RenledexUserActivity.TAG, (new StringBuilder()).append("response ").append(json).toString());
+        AppLog.debug(RenledexUserActivity.TAG, "response " + json);
         if(StringUtil.isEmpty(json))
             return;
         PreferenceUtils.putString(activity, "renledex", "notice_list", json);
@@ -29,7 +29,7 @@ class NoticeListResponseHandler extends AsyncHttpResponseHandler {
     @Override
     public void onFailure(int statusCode, Header headers[],
             byte errorResponse[], Throwable error) {
-        AppLog.debug(RenledexUserActivity.TAG, (new StringBuilder()).append("onFailure statusCode ").append(statusCode).toString());
+        AppLog.debug(RenledexUserActivity.TAG, "onFailure statusCode " + statusCode);
     }
 
 }

@@ -20,15 +20,15 @@ class PageResponseHandler extends BinaryHttpResponseHandler {
 
     @Override
     public String[] getAllowedContentTypes() {
-        return (new String[]{
+        return new String[]{
             ".*"
-        });
+        };
     }
 
     @Override
     public void onSuccess(int statusCode, Header headers[],
                           byte response[]) {
-        AppLog.debug(RenledexUserActivity.TAG, (new StringBuilder()).append("onSuccess statusCode ").append(statusCode).toString());
+        AppLog.debug(RenledexUserActivity.TAG, "onSuccess statusCode " + statusCode);
         SdkSession.saveDownload(activity, name, value, response);
         if(StringUtil.isEmpty(name))
             activity.showAdView(activity.adView);
@@ -39,6 +39,6 @@ class PageResponseHandler extends BinaryHttpResponseHandler {
     @Override
     public void onFailure(int statusCode, Header headers[],
             byte errorResponse[], Throwable error) {
-        AppLog.debug(RenledexUserActivity.TAG, (new StringBuilder()).append("onFailure statusCode ").append(statusCode).toString());
+        AppLog.debug(RenledexUserActivity.TAG, "onFailure statusCode " + statusCode);
     }
 }

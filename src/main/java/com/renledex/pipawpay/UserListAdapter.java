@@ -34,7 +34,7 @@ public class UserListAdapter extends BaseAdapter {
     }
 
     public long getItemId(int position) {
-        return (long) position;
+        return position;
     }
 
     public View getView(int position, View view, ViewGroup parent) {
@@ -49,7 +49,7 @@ public class UserListAdapter extends BaseAdapter {
             holder = (UserItemViewHolder)view.getTag();
         }
         String username = (String) users.get(position);
-        holder.usernameView.setText((new StringBuilder()).append(username).toString());
+        holder.usernameView.setText(username);
         holder.deleteButton.setOnClickListener(new DeleteAccountClickListener(this, username));
         return view;
     }

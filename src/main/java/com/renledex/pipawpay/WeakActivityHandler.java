@@ -16,8 +16,7 @@ class WeakActivityHandler extends Handler {
         RenledexUserActivity activity = (RenledexUserActivity) activityRef.get();
         if(activity == null)
             return;
-        int messageType = msg.what;
-        switch(messageType) {
+        switch(msg.what) {
             case 0:
                 activity.onHandlerMessage();
                 return;
