@@ -17,7 +17,7 @@ import com.renledex.floating.FloatingCallback;
 
 import platform.PlatformServer;
 
-public class SdkJobsTest extends SdkTestBase {
+public class RenledexSDKTest extends SdkTestBase {
 	private final StringBuilder icon = new StringBuilder();
 
 	private void watchIcon() {
@@ -50,7 +50,7 @@ public class SdkJobsTest extends SdkTestBase {
 		waitFor(() -> calls.size() == 2);
 		assertEquals("4001 请先登录 ", lastCall());
 
-		String uid = loginAs("job_url", "pw");
+		String uid = loginAs("sdk_url", "pw");
 		sdk.getGameUrl(game, (code, msg, url) -> record(code, msg + " " + url));
 		waitFor(() -> lastCall().startsWith("40"));
 		assertTrue(lastCall(), lastCall().startsWith("4000 ok http://sdk.gameplatform.example/game/play?uid=" + uid + "&token="));
@@ -60,7 +60,7 @@ public class SdkJobsTest extends SdkTestBase {
 	public void logoutHidesTheIconAndCalls3000() throws Exception {
 		init();
 		watchIcon();
-		loginAs("job_logout", "pw");
+		loginAs("sdk_logout", "pw");
 		assertEquals("show ", icon.toString());
 		sdk.setLogoutListener(this::record);
 		sdk.logout(game);
@@ -73,7 +73,7 @@ public class SdkJobsTest extends SdkTestBase {
 	public void iconSwitchShowsAndHidesAtOnce() throws Exception {
 		init();
 		watchIcon();
-		loginAs("job_switch", "pw");
+		loginAs("sdk_switch", "pw");
 		sdk.setShowRenledexSDKIcon(false);
 		sdk.setShowRenledexSDKIcon(true);
 		assertEquals("show hide show ", icon.toString());
@@ -83,7 +83,7 @@ public class SdkJobsTest extends SdkTestBase {
 	public void exitAsksAndAnswers5001Or5000() throws Exception {
 		init();
 		watchIcon();
-		loginAs("job_exit", "pw");
+		loginAs("sdk_exit", "pw");
 		sdk.exit(game, this::record);
 		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
 		waitFor(() -> lastCall().equals("5001 取消退出"));
@@ -91,7 +91,7 @@ public class SdkJobsTest extends SdkTestBase {
 		sdk.setLogoutListener(this::record);
 		sdk.logout(game);
 		waitFor(() -> lastCall().startsWith("3000"));
-		loginAs("job_exit", "pw");
+		loginAs("sdk_exit", "pw");
 		sdk.exit(game, this::record);
 		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		waitFor(() -> lastCall().equals("5000 退出游戏"));
@@ -108,10 +108,10 @@ public class SdkJobsTest extends SdkTestBase {
 		assertTrue(prefs.getLong("ACCESSID", 0) > 0);
 
 		int reported = server.count("/push/settoken");
-		String uid = loginAs("job_push", "pw");
-		waitFor(() -> prefs.getBoolean("set_token_job_push", false));
+		String uid = loginAs("sdk_push", "pw");
+		waitFor(() -> prefs.getBoolean("set_token_sdk_push", false));
 		assertEquals(prefs.getString("token", ""), server.pushToken(uid));
-		loginAs("job_push", "pw");
+		loginAs("sdk_push", "pw");
 		idleFor(1);
 		assertEquals(reported + 1, server.count("/push/settoken"));
 	}
@@ -130,7 +130,7 @@ public class SdkJobsTest extends SdkTestBase {
 	@Test
 	public void payAnswers2001UnpaidAnd2000Paid() throws Exception {
 		init();
-		loginAs("job_pay", "pw");
+		loginAs("sdk_pay", "pw");
 		RenledexUserActivity page = openPay();
 		assertFalse(view(page, "amount_et").isEnabled());
 		click(page, "pay_btn");
