@@ -20,10 +20,6 @@ import com.renledex.util.PreferenceUtils;
  */
 public class FloatingMenu implements AnimatorListener {
 
-	/**
-	 * Runs a 0 to 100 progress animation. state 1 moves the icon, 2 fans the items out or back, 3
-	 * moves the icon to make room before opening.
-	 */
 	static final String TAG = AppLog.getTag(FloatingMenu.class);
 	private Context context;
 
@@ -47,6 +43,10 @@ public class FloatingMenu implements AnimatorListener {
 	int screenWidth; // 当前屏幕宽度
 	private int menuItemSpacing; // 菜单项间距
 
+	/**
+	 * Runs a 0 to 100 progress animation. state 1 moves the icon, 2 fans the items out or back, 3
+	 * moves the icon to make room before opening.
+	 */
 	int state;
 	/**
 	 * 动画之前是否展开
@@ -152,12 +152,12 @@ public class FloatingMenu implements AnimatorListener {
 						"renledex", "renledex_floating_x", iconParams.x);
 				PreferenceUtils.putInt(context,
 						"renledex", "renledex_floating_y", iconParams.y);
-				snapToEdge();
+				prepareToggle();
 				startAnimation();
 			} else if (state == 1) {
 				if (iconParams.x > 0 && iconParams.x < screenWidth - iconWidth) {
 					// 图标离开边缘后继续展开菜单
-					snapToEdge();
+					prepareToggle();
 					startAnimation();
 				}
 			}
@@ -238,10 +238,10 @@ public class FloatingMenu implements AnimatorListener {
 	/**
 	 * 切换菜单展开/收起；空间不足时先移动图标
 	 */
-	public void snapToEdge() {
+	public void prepareToggle() {
 		measureScreen();
 		wasExpanded = isVisible();
-		boolean toRight = true;
+		boolean openNow = true;
 		/** 菜单未展开时，若一侧空间不足以展开菜单，先移动图标 **/
 		if (!wasExpanded) {
 			if (iconParams.x < screenWidth / 2) {
@@ -253,7 +253,7 @@ public class FloatingMenu implements AnimatorListener {
 					animDeltaX = screenWidth - menuItemSpacing * 6
 							- iconParams.x;
 					animDeltaY = 0;
-					toRight = false;
+					openNow = false;
 				}
 			} else {
 				// Items open leftward on the right half, so the icon needs five spacings of room
@@ -263,12 +263,12 @@ public class FloatingMenu implements AnimatorListener {
 					animStartY = iconParams.y;
 					animDeltaX = menuItemSpacing * 5 - iconParams.x;
 					animDeltaY = 0;
-					toRight = false;
+					openNow = false;
 				}
 			}
 		}
 
-		if (toRight) {
+		if (openNow) {
 			state = 2;
 			syncItemParams(ucenterParams);
 			syncItemParams(giftParams);

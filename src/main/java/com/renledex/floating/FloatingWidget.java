@@ -51,13 +51,13 @@ public class FloatingWidget implements OnClickListener,
 	private int screenHeight;
 	private FloatingCallback listener;
 
-	private boolean dragging;
+	private boolean tapping;
 
 	/**
 	 * Rescheduled on every touch release and cancelled on every press or move, so docking only
 	 * happens after 3 seconds without contact.
 	 */
-	private Runnable hideRunnable = new AutoDockTask(this);// 3秒后自动靠边
+	private Runnable autoDockRunnable = new AutoDockTask(this);// 3秒后自动靠边
 
 	FloatingMenu menu;
 
@@ -117,9 +117,9 @@ public class FloatingWidget implements OnClickListener,
 	 * 添加View到屏幕，上一次位置靠右则显示到右侧
 	 */
 	public void show() {
-		RenledexSDK pm = RenledexSDK.getInstance();
-		if (SdkSession.isLoggedIn() && pm.isControlShowIcon()) {
-			if (pm.isShowRenledexSDKIcon()) {
+		RenledexSDK sdk = RenledexSDK.getInstance();
+		if (SdkSession.isLoggedIn() && sdk.isControlShowIcon()) {
+			if (sdk.isShowRenledexSDKIcon()) {
 				if (!shown) {
 					// A stored position of (-1, -1) means nothing was saved, so the icon starts at
 					// the left edge, a third of the way down.
@@ -131,7 +131,7 @@ public class FloatingWidget implements OnClickListener,
 						iconParams.x = 0;
 						iconParams.y = screenHeight / 3 - iconSize / 2;
 						setDockState(1);
-						iconView.postDelayed(hideRunnable, 3000);// 3s之后自动靠边
+						iconView.postDelayed(autoDockRunnable, 3000);// 3s之后自动靠边
 					} else {
 						// A stored x at or past an edge shows the docked look; anything in between
 						// shows the full icon and docks after 3 seconds.
@@ -141,7 +141,7 @@ public class FloatingWidget implements OnClickListener,
 							setDockState(3);
 						} else {
 							setDockState(1);
-							iconView.postDelayed(hideRunnable, 3000);// 3s之后自动靠边
+							iconView.postDelayed(autoDockRunnable, 3000);// 3s之后自动靠边
 						}
 					}
 					AppLog.log(TAG, "show mParams.x " + iconParams.x
@@ -186,7 +186,7 @@ public class FloatingWidget implements OnClickListener,
 			if (menu != null)
 				menu.cancelAnimation();
 			try {
-				iconView.removeCallbacks(hideRunnable);
+				iconView.removeCallbacks(autoDockRunnable);
 			} catch (Exception e) {
 				AppLog.logError(TAG, e);
 			}
@@ -206,7 +206,7 @@ public class FloatingWidget implements OnClickListener,
 	 */
 	@Override
 	public boolean onTouch(View v, MotionEvent event) {
-		// Always returns false so the click listener still fires; onClick relies on the dragging
+		// Always returns false so the click listener still fires; onClick relies on the tapping
 		// flag set here.
 		int action = event.getAction();
 		AppLog.log(TAG, "action " + action);
@@ -220,19 +220,19 @@ public class FloatingWidget implements OnClickListener,
 						- touchDownY;
 				switch (action) {
 				case MotionEvent.ACTION_DOWN:
-					iconView.removeCallbacks(hideRunnable);// 取消自动靠边任务
-					dragging = true;
+					iconView.removeCallbacks(autoDockRunnable);// 取消自动靠边任务
+					tapping = true;
 					touchDownX = xTouched;
 					touchDownY = yTouched;
 					break;
 				case MotionEvent.ACTION_UP:
 				case MotionEvent.ACTION_CANCEL:
-					iconView.postDelayed(hideRunnable, 3000);// 重新隐藏
-					// A movement over 20px counts as a drag; dragging is then cleared so the
+					iconView.postDelayed(autoDockRunnable, 3000);// 重新隐藏
+					// A movement over 20px counts as a drag; tapping is then cleared so the
 					// release is not taken as a tap.
 					if (Math.abs(distX) > 20
 							|| Math.abs(distY) > 20) {
-						dragging = false;
+						tapping = false;
 						AppLog.log(
 								TAG,
 								"mParams.x " + iconParams.x + " mParams.y "
@@ -246,10 +246,10 @@ public class FloatingWidget implements OnClickListener,
 					}
 					break;
 				case MotionEvent.ACTION_MOVE:
-					iconView.removeCallbacks(hideRunnable);
+					iconView.removeCallbacks(autoDockRunnable);
 					if (Math.abs(distX) > 20
 							|| Math.abs(distY) > 20) {
-						dragging = false;
+						tapping = false;
 						setDockState(1);
 						// Centres the icon under the finger and converts raw screen y into the
 						// visible frame by removing the status bar offset.
@@ -351,8 +351,8 @@ public class FloatingWidget implements OnClickListener,
 
 	public void onClick(View view) {
 		AppLog.log(TAG, "onClick");
-		// dragging stays true only for a press that moved 20px or less, so this handles taps only.
-		if (view.equals(iconView) && dragging) {
+		// tapping stays true only for a press that moved 20px or less, so this handles taps only.
+		if (view.equals(iconView) && tapping) {
 
 			if (menu == null)
 				return;
@@ -362,11 +362,11 @@ public class FloatingWidget implements OnClickListener,
 					|| iconParams.x >= screenWidth - iconSize;
 
 			if (menu.isVisible()) {
-				menu.snapToEdge();
+				menu.prepareToggle();
 			} else if (atEdge) { // 在左侧或者右侧时
 				menu.prepareExpand(false);
 			} else
-				menu.snapToEdge(); // 居中在屏幕向左或向右打开动画
+				menu.prepareToggle(); // 居中在屏幕向左或向右打开动画
 
 			menu.startAnimation(); // 开始动画
 		}
@@ -374,7 +374,7 @@ public class FloatingWidget implements OnClickListener,
 
 	private void collapseMenu() {
 		if (menu.isVisible()) {
-			menu.snapToEdge();
+			menu.prepareToggle();
 			menu.startAnimation();
 		}
 	}

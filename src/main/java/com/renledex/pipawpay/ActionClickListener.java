@@ -6,10 +6,10 @@ class ActionClickListener implements View.OnClickListener {
     final RenledexUserActivity activity;
     private final String key;
 
-    ActionClickListener(RenledexUserActivity renledexUserActivity, String s) {
+    ActionClickListener(RenledexUserActivity renledexUserActivity, String key) {
         super();
         activity = renledexUserActivity;
-        key = s;
+        this.key = key;
     }
 
     public void onClick(View v) {

@@ -43,7 +43,7 @@ class AdInfoResponseHandler extends AsyncHttpResponseHandler {
             }
             if(!StringUtil.isEmpty(adPic)) {
                 PreferenceUtils.putString(activity, "renledex", "ad_pic", adPic);
-                activity.loadAdPicture("", adPic);
+                activity.loadPicture("", adPic);
             }
             if(!StringUtil.isEmpty(adUrl)) {
                 PreferenceUtils.putString(activity, "renledex", "ad_url", adUrl);

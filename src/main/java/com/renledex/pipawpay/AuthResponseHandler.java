@@ -11,12 +11,12 @@ class AuthResponseHandler extends AsyncHttpResponseHandler {
     private final String password;
     private final boolean remember;
 
-    AuthResponseHandler(RenledexUserActivity renledexUserActivity, String s, String s1, boolean flag) {
+    AuthResponseHandler(RenledexUserActivity renledexUserActivity, String username, String password, boolean remember) {
         super();
         activity = renledexUserActivity;
-        username = s;
-        password = s1;
-        remember = flag;
+        this.username = username;
+        this.password = password;
+        this.remember = remember;
     }
 
     @Override

@@ -6,9 +6,9 @@ class DeleteAccountClickListener implements View.OnClickListener {
     final UserListAdapter adapter;
     private final String username;
 
-    DeleteAccountClickListener(UserListAdapter userListAdapter, String s) {
+    DeleteAccountClickListener(UserListAdapter userListAdapter, String username) {
         adapter = userListAdapter;
-        username = s;
+        this.username = username;
     }
 
     public void onClick(View v) {

@@ -11,11 +11,11 @@ class PageResponseHandler extends BinaryHttpResponseHandler {
     private final String name;
     private final String value;
 
-    PageResponseHandler(RenledexUserActivity renledexUserActivity, String s, String s1) {
+    PageResponseHandler(RenledexUserActivity renledexUserActivity, String name, String value) {
         super();
         activity = renledexUserActivity;
-        name = s;
-        value = s1;
+        this.name = name;
+        this.value = value;
     }
 
     @Override

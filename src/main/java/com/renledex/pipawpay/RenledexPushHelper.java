@@ -35,7 +35,7 @@ public class RenledexPushHelper {
 
 	public static void fetchPushParams(Context context, String merchantId,
 			String merchantAppId, String appId) {
-		int channelId = AppIdHelper.getAppId(context);
+		int channelId = AppIdHelper.getChannelId(context);
 
 		SdkRequestParams params = new SdkRequestParams();
 		params.put("merchantId", merchantId);
@@ -84,7 +84,7 @@ public class RenledexPushHelper {
 		String merchantAppId = PreferenceUtils.getString(context, "renledex",
 				"merchantAppId", "");
 		String appId = PreferenceUtils.getString(context, "renledex", "appId", "");
-		int channelId = AppIdHelper.getAppId(context);
+		int channelId = AppIdHelper.getChannelId(context);
 
 		SdkRequestParams params = new SdkRequestParams();
 		params.put("merchantId", merchantId);

@@ -54,7 +54,7 @@ public class RenledexSDK {
 		params.put("appId", appId);
 		for (int i = 0; i + 1 < extras.length; i += 2)
 			params.put(extras[i], extras[i + 1]);
-		params.put("channelId", String.valueOf(AppIdHelper.getAppId(context)));
+		params.put("channelId", String.valueOf(AppIdHelper.getChannelId(context)));
 		params.put("version", "2.6.1");
 		params.put("sign", RequestSigner.sign(params));
 		return params;

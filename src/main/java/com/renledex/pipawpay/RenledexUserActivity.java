@@ -44,7 +44,7 @@ public class RenledexUserActivity extends Activity {
     EditText usernameInput, passwordInput;
     PopupWindow accountPopup;
     boolean actionClicked; // 用户点过任何按钮后不再自动登录
-    boolean timerFlag; // 两秒内再按返回键取消登录
+    boolean backPressedOnce; // 两秒内再按返回键取消登录
     int currentPage;
     View pageContainer, primaryView, alternateView;
     View giftBadge, noticeBadge, adLoadingView, announcementLoading;
@@ -278,11 +278,11 @@ public class RenledexUserActivity extends Activity {
     public void onBackPressed() {
         if (currentPage != 5) {
             super.onBackPressed();
-        } else if (timerFlag) {
+        } else if (backPressedOnce) {
             RenledexSDK.getInstance().loginCallback(1001, "取消登录");
             finish();
         } else {
-            timerFlag = true;
+            backPressedOnce = true;
             toast("再按一次退出登录");
             new Timer().schedule(new ResetFlagTask(this), 2000);
         }
@@ -321,11 +321,11 @@ public class RenledexUserActivity extends Activity {
         usernameText.setText(jsonObj.optString("username"));
         String avatar = jsonObj.optString("avatar");
         if (!StringUtil.isEmpty(avatar))
-            loadAdPicture("avatar", avatar);
+            loadPicture("avatar", avatar);
     }
 
     /** 显示图片，name 为空时是广告图，否则显示到 targetView；未下载过或地址变了先下载 */
-    void loadAdPicture(String name, String url) {
+    void loadPicture(String name, String url) {
         pictureUrls.put(name, url);
         byte[] data = SdkSession.getDownload(this, name, url);
         if (data == null)

@@ -10,6 +10,6 @@ class ResetFlagTask extends TimerTask {
         activity = renledexUserActivity;
     }
     public void run() {
-        activity.timerFlag = false;
+        activity.backPressedOnce = false;
     }
 }

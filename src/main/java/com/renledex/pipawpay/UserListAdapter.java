@@ -17,12 +17,12 @@ public class UserListAdapter extends BaseAdapter {
     private LayoutInflater inflater;
     private List users;
 
-    public UserListAdapter(RenledexUserActivity renledexUserActivity, Context context, List list) {
+    public UserListAdapter(RenledexUserActivity renledexUserActivity, Context context, List users) {
         super();
         activity = renledexUserActivity;
         this.context = context;
         inflater = LayoutInflater.from(context);
-        users = list;
+        this.users = users;
     }
 
     public int getCount() {

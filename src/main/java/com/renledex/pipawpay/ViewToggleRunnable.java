@@ -8,10 +8,10 @@ class ViewToggleRunnable implements Runnable {
     final RenledexUserActivity activity;
     private final boolean alternate;
 
-    ViewToggleRunnable(RenledexUserActivity renledexUserActivity, boolean flag) {
+    ViewToggleRunnable(RenledexUserActivity renledexUserActivity, boolean alternate) {
         super();
         activity = renledexUserActivity;
-        alternate = flag;
+        this.alternate = alternate;
     }
 
     public void run() {

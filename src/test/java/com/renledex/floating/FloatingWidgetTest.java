@@ -91,11 +91,11 @@ public class FloatingWidgetTest extends SdkTestBase {
 		// a closed menu with too little room for five items moves the icon first (state 3)
 		menu.setMenuVisibility(View.GONE);
 		menu.iconParams.x = 100;
-		menu.snapToEdge();
+		menu.prepareToggle();
 		assertEquals(3, menu.state);
 		assertEquals(width - spacing * 6 - 100, menu.animDeltaX);
 		menu.iconParams.x = width - 100;
-		menu.snapToEdge();
+		menu.prepareToggle();
 		assertEquals(3, menu.state);
 		assertEquals(spacing * 5 - (width - 100), menu.animDeltaX);
 	}

@@ -97,12 +97,12 @@ public class RulesTest {
 
 	@Test
 	public void channelIdFallsBackTo1195() throws Exception {
-		assertEquals(1195, AppIdHelper.getAppId(app));
+		assertEquals(1195, AppIdHelper.getChannelId(app));
 		Bundle metaData = new Bundle();
 		shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).applicationInfo.metaData = metaData;
 		metaData.putInt("RENLEDEX_ID", 1);
-		assertEquals(1195, AppIdHelper.getAppId(app));
+		assertEquals(1195, AppIdHelper.getChannelId(app));
 		metaData.putInt("RENLEDEX_ID", 77);
-		assertEquals(77, AppIdHelper.getAppId(app));
+		assertEquals(77, AppIdHelper.getChannelId(app));
 	}
 }
